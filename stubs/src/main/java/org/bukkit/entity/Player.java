@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API, not the real one: only what the cash plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public class Player extends CommandSender {
+	private final PlayerInventory inventory = new PlayerInventory(this);
+
+	public Player(String name) {
+		super(name);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public PlayerInventory getInventory() {
+		return inventory;
+	}
+}
