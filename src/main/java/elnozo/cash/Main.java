@@ -77,16 +77,12 @@ public class Main extends JavaPlugin implements Listener {
 	 * onEnable carries on.
 	 */
 	private void copy(InputStream from, File to) {
-		try {
-			OutputStream out = new FileOutputStream(to);
+		try (from; OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[1024];
 			int size = 0;
 			while ((size = from.read(buffer)) != -1) {
 				out.write(buffer, 0, size);
 			}
-
-			out.close();
-			from.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -179,6 +175,10 @@ public class Main extends JavaPlugin implements Listener {
     @SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {
+    	if (!(sender instanceof Player)) {
+    		sender.sendMessage("§cOnly players can use this command.");
+    		return true;
+    	}
     	Player p = (Player) sender;
     	
     	if (commandLabel.equalsIgnoreCase("cash")) {
@@ -236,6 +236,7 @@ public class Main extends JavaPlugin implements Listener {
     		
     		if (args[1].length() > 10) {
     			p.sendMessage(getMessages().getString("errocaracter").replace("&", "§"));
+    			return true;
     		}
     		
     		if (getPlayers().get(args[0]) == null) {
@@ -273,6 +274,8 @@ public class Main extends JavaPlugin implements Listener {
     		int num = 0;
     		try {
 				num = Integer.parseInt(args[1]);
+				// A negative amount would add cash, so it gets the usage message too.
+				if (num < 0) throw new NumberFormatException(args[1]);
 			} catch (Exception ex) {
 				p.sendMessage(getMessages().getString("errocomando").replace("&", "§").replace("$comando", "remcash <player> <cash>"));
 				return true;
@@ -516,7 +519,10 @@ public class Main extends JavaPlugin implements Listener {
     	    					
     	    					list.addEnchantments(enchs);
     	    					
-    	    					p.getInventory().addItem(new ItemStack[] { list });
+    	    					// What does not fit in a full inventory is dropped at the player's feet.
+    	    					for (ItemStack left : p.getInventory().addItem(new ItemStack[] { list }).values()) {
+    	    						p.getWorld().dropItemNaturally(p.getLocation(), left);
+    	    					}
     	    					
     	    					// The cost is read from the config again when charging.
     	    					getPlayers().set(p.getName(), getPlayers().getInt(p.getName()) - getConfig().getInt("list."+args[0]+".cost"));
@@ -535,7 +541,7 @@ public class Main extends JavaPlugin implements Listener {
     		}
     	}
     	// The cash and cashbuy branches fall through to here, as does addcash for an unknown
-    	// player. Returning false makes Bukkit also send the command's usage text.
-    	return false;
+    	// player. Each has sent its own reply, so true keeps Bukkit from also sending the usage text.
+    	return true;
     }
 }

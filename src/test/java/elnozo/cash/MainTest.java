@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeEach;
@@ -91,6 +92,8 @@ class MainTest {
 		assertEquals(usage, type("Bob /addcash Ana cinco").get(0));
 		assertEquals(message("errocaracter"), type("Bob /addcash Ana 12345678901").get(0));
 		assertEquals(message("erroplayer"), type("Bob /addcash Zed 5").get(0));
+		server.handle("/addcash Ana 5");
+		assertEquals(List.of("§cOnly players can use this command."), Bukkit.getConsoleSender().messages);
 		assertTrue(players().contains("Ana: 0"));
 	}
 
@@ -125,10 +128,16 @@ class MainTest {
 
 	@Test
 	void cashbuyGivesTheItemAndChargesItsCost() throws Exception {
-		type("Bob /addcash Ana 120");
+		type("Bob /addcash Ana 220");
 		assertEquals(message("itembuy").replace("$item", "espada").replace("$custo", "100"), type("Ana /cashbuy espada").get(0));
-		assertEquals("item 276 x1, name §bEspada de Cash, lore [§7Comprada com cash, §7Afiada, §7Inquebrável],"
-				+ " enchantments {DURABILITY=3, DAMAGE_ALL=5}", server.players.get("Ana").getInventory().items.get(0).toString());
+		String espada = "item 276 x1, name §bEspada de Cash, lore [§7Comprada com cash, §7Afiada, §7Inquebrável],"
+				+ " enchantments {DURABILITY=3, DAMAGE_ALL=5}";
+		assertEquals(espada, server.players.get("Ana").getInventory().items.get(0).toString());
+		for (int i = 1; i < 36; i++) {
+			server.handle("give Ana 1");
+		}
+		type("Ana /cashbuy espada");
+		assertEquals(espada, server.world.dropped.get(0).toString());
 		assertTrue(players().contains("Ana: 20"));
 	}
 

@@ -17,9 +17,11 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -31,6 +33,7 @@ public class Server {
 	private final Map<String, Map<String, Object>> commands;
 	private final PluginManager pluginManager = new PluginManager();
 	final ConsoleCommandSender console = new ConsoleCommandSender();
+	public final World world = new World();
 	private final JavaPlugin plugin;
 
 	// Reads plugin.yml, creates its main class with the data folder pluginsFolder/<name>, and enables it.
@@ -53,9 +56,10 @@ public class Server {
 		return pluginManager;
 	}
 
-	// One typed line: "join NAME", "op NAME" or "NAME /command args...".
+	// One typed line: "join NAME", "op NAME", "give NAME ID", "NAME /command args..." or, from the console, "/command args...".
 	public void handle(String line) throws Exception {
 		String[] words = line.trim().split("\\s+");
+		boolean fromConsole = words[0].startsWith("/");
 		if (words.length == 2 && words[0].equals("join")) {
 			Player player = new Player(words[1]);
 			players.put(words[1], player);
@@ -63,19 +67,21 @@ public class Server {
 		} else if (words.length == 2 && words[0].equals("op")) {
 			ops.add(words[1]);
 			System.out.println(words[1] + " is now an op");
-		} else if (words.length >= 2 && words[1].startsWith("/")) {
-			Player player = players.get(words[0]);
-			String label = words[1].substring(1);
+		} else if (words.length == 3 && words[0].equals("give") && players.containsKey(words[1])) {
+			players.get(words[1]).getInventory().addItem(new ItemStack(Integer.parseInt(words[2]), 1));
+		} else if (fromConsole || words.length >= 2 && words[1].startsWith("/")) {
+			CommandSender sender = fromConsole ? console : players.get(words[0]);
+			String label = words[fromConsole ? 0 : 1].substring(1);
 			Map<String, Object> command = commands.get(label.toLowerCase());
-			if (player == null) {
+			if (sender == null) {
 				System.out.println(words[0] + " is not online");
 			} else if (command == null) {
-				player.sendMessage("Unknown command. Type \"/help\" for help.");
-			} else if (!plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 2, words.length))) {
-				player.sendMessage(String.valueOf(command.get("usage")).replace("<command>", label));
+				sender.sendMessage("Unknown command. Type \"/help\" for help.");
+			} else if (!plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, fromConsole ? 1 : 2, words.length))) {
+				sender.sendMessage(String.valueOf(command.get("usage")).replace("<command>", label));
 			}
 		} else {
-			System.out.println("Type: join NAME, op NAME, NAME /command args..., or stop");
+			System.out.println("Type: join NAME, op NAME, give NAME ID, NAME /command args..., /command args..., or stop");
 		}
 	}
 

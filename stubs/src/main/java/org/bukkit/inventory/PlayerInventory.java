@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -14,10 +15,17 @@ public class PlayerInventory {
 		this.owner = owner;
 	}
 
-	public void addItem(ItemStack... added) {
-		for (ItemStack item : added) {
-			items.add(item);
-			System.out.println("[" + owner.getName() + "] got " + item);
+	// 36 slots, one stack each; what finds no free slot comes back, keyed by its index in added.
+	public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+		for (int i = 0; i < added.length; i++) {
+			if (items.size() < 36) {
+				items.add(added[i]);
+				System.out.println("[" + owner.getName() + "] got " + added[i]);
+			} else {
+				left.put(i, added[i]);
+			}
 		}
+		return left;
 	}
 }
