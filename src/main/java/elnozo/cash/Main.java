@@ -38,11 +38,11 @@ public class Main extends JavaPlugin implements Listener {
 	public static Main Plugin;
 	ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
 
-	private FileConfiguration customConfig = null;
-	private File customConfigFile = null;
+	private FileConfiguration messagesConfig = null;
+	private File messagesFile = null;
 
-	private FileConfiguration customConfig2 = null;
-	private File customConfigFile2 = null;
+	private FileConfiguration playersConfig = null;
+	private File playersFile = null;
 	public void onDisable() {
 	}
 
@@ -93,38 +93,38 @@ public class Main extends JavaPlugin implements Listener {
 	 * on disk are not seen.
 	 */
 	public FileConfiguration getMessages() {
-		if (this.customConfig == null) {
-			this.customConfigFile = new File(getDataFolder(),
+		if (this.messagesConfig == null) {
+			this.messagesFile = new File(getDataFolder(),
 					"messages.yml");
-			this.customConfig = YamlConfiguration
-					.loadConfiguration(this.customConfigFile);
+			this.messagesConfig = YamlConfiguration
+					.loadConfiguration(this.messagesFile);
 		}
-		return this.customConfig;
+		return this.messagesConfig;
 	}
 
 	/**
 	 * Lazily loaded and cached like getMessages; reloadPlayers replaces the cached copy.
 	 */
 	public FileConfiguration getPlayers() {
-		if (this.customConfig2 == null) {
-			this.customConfigFile2 = new File(getDataFolder(),
+		if (this.playersConfig == null) {
+			this.playersFile = new File(getDataFolder(),
 					"players.yml");
-			this.customConfig2 = YamlConfiguration
-					.loadConfiguration(this.customConfigFile2);
+			this.playersConfig = YamlConfiguration
+					.loadConfiguration(this.playersFile);
 		}
-		return this.customConfig2;
+		return this.playersConfig;
 	}
 
 	public void savePlayers() {
 		// Nothing is written until getPlayers or reloadPlayers has loaded the file at least once
 		// in this instance. An IO failure is logged, not thrown.
-		if ((this.customConfig2 == null) || (this.customConfigFile2 == null)) {
+		if ((this.playersConfig == null) || (this.playersFile == null)) {
 			return;
 		}
 		try {
-			getPlayers().save(this.customConfigFile2);
+			getPlayers().save(this.playersFile);
 		} catch (IOException ex) {
-			getLogger().severe("Could not save players.yml - " + this.customConfigFile2 + ex.getMessage());
+			getLogger().severe("Could not save players.yml - " + this.playersFile + ex.getMessage());
 		}
 	}
 
@@ -132,12 +132,12 @@ public class Main extends JavaPlugin implements Listener {
 	 * Discards the in-memory balances and re-reads players.yml from disk.
 	 */
 	public void reloadPlayers() {
-		if (this.customConfigFile2 == null) {
-			this.customConfigFile2 = new File(getDataFolder(),
+		if (this.playersFile == null) {
+			this.playersFile = new File(getDataFolder(),
 					"players.yml");
 		}
-		this.customConfig2 = YamlConfiguration
-				.loadConfiguration(this.customConfigFile2);
+		this.playersConfig = YamlConfiguration
+				.loadConfiguration(this.playersFile);
 
 		// getResource gives null when the jar has no such resource, and then no defaults are set.
 		InputStream defConfigStream = getResource("players.yml");
@@ -146,7 +146,7 @@ public class Main extends JavaPlugin implements Listener {
 					.loadConfiguration(defConfigStream);
 			// The bundled players.yml becomes the defaults, so a name listed there counts as known
 			// to get() even if the file on disk lacks it.
-			this.customConfig2.setDefaults(defConfig);
+			this.playersConfig.setDefaults(defConfig);
 		}
 	}
 	
