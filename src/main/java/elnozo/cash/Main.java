@@ -347,7 +347,7 @@ public class Main extends JavaPlugin implements Listener {
     	    					// Uses the deprecated numeric-id constructor, which is why
     	    					// deprecation warnings are suppressed on onCommand. A missing
     	    					// amount reads as 0.
-    	    					ItemStack list = new ItemStack(getConfig().getInt("list."+args[0]+".id") , getConfig().getInt("list."+args[0]+".amount"));
+    	    					ItemStack item = new ItemStack(getConfig().getInt("list."+args[0]+".id") , getConfig().getInt("list."+args[0]+".amount"));
     	    					
     	    					Map<Enchantment, Integer> enchs = new HashMap<Enchantment, Integer>();
     	    					
@@ -356,147 +356,147 @@ public class Main extends JavaPlugin implements Listener {
     	    						// item through the setItemMeta call that follows. The final
     	    						// true lets the level exceed the normal maximum for that
     	    						// enchantment.
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.LOOT_BONUS_BLOCKS, getConfig().getInt("list."+args[0]+".enchantments.fortune"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.LOOT_BONUS_BLOCKS, getConfig().getInt("list."+args[0]+".enchantments.fortune"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.unbreaking") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.DURABILITY, getConfig().getInt("list."+args[0]+".enchantments.unbreaking"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.DURABILITY, getConfig().getInt("list."+args[0]+".enchantments.unbreaking"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.efficiency") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.DIG_SPEED, getConfig().getInt("list."+args[0]+".enchantments.efficiency"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.DIG_SPEED, getConfig().getInt("list."+args[0]+".enchantments.efficiency"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.fireaspect") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.FIRE_ASPECT, getConfig().getInt("list."+args[0]+".enchantments.fireaspect"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.FIRE_ASPECT, getConfig().getInt("list."+args[0]+".enchantments.fireaspect"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.smite") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.DAMAGE_UNDEAD, getConfig().getInt("list."+args[0]+".enchantments.smite"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.DAMAGE_UNDEAD, getConfig().getInt("list."+args[0]+".enchantments.smite"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.looting") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.LOOT_BONUS_MOBS, getConfig().getInt("list."+args[0]+".enchantments.looting"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.LOOT_BONUS_MOBS, getConfig().getInt("list."+args[0]+".enchantments.looting"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.sharpness") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.DAMAGE_ALL, getConfig().getInt("list."+args[0]+".enchantments.sharpness"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.DAMAGE_ALL, getConfig().getInt("list."+args[0]+".enchantments.sharpness"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.baneofarthropods") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.DAMAGE_ARTHROPODS, getConfig().getInt("list."+args[0]+".enchantments.baneofarthropods"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.DAMAGE_ARTHROPODS, getConfig().getInt("list."+args[0]+".enchantments.baneofarthropods"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.knockback") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.KNOCKBACK, getConfig().getInt("list."+args[0]+".enchantments.knockback"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.KNOCKBACK, getConfig().getInt("list."+args[0]+".enchantments.knockback"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.silktouch") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.SILK_TOUCH, getConfig().getInt("list."+args[0]+".enchantments.silktouch"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.SILK_TOUCH, getConfig().getInt("list."+args[0]+".enchantments.silktouch"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.protection") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, getConfig().getInt("list."+args[0]+".enchantments.protection"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL, getConfig().getInt("list."+args[0]+".enchantments.protection"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.fireprotection") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.PROTECTION_FIRE, getConfig().getInt("list."+args[0]+".enchantments.fireprotection"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.PROTECTION_FIRE, getConfig().getInt("list."+args[0]+".enchantments.fireprotection"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.blastprotection") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.PROTECTION_EXPLOSIONS, getConfig().getInt("list."+args[0]+".enchantments.blastprotection"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.PROTECTION_EXPLOSIONS, getConfig().getInt("list."+args[0]+".enchantments.blastprotection"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.projectileprotection") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.PROTECTION_PROJECTILE, getConfig().getInt("list."+args[0]+".enchantments.projectileprotection"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.PROTECTION_PROJECTILE, getConfig().getInt("list."+args[0]+".enchantments.projectileprotection"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.thorns") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.THORNS, getConfig().getInt("list."+args[0]+".enchantments.thorns"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.THORNS, getConfig().getInt("list."+args[0]+".enchantments.thorns"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.featherfalling") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.PROTECTION_FALL, getConfig().getInt("list."+args[0]+".enchantments.featherfalling"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.PROTECTION_FALL, getConfig().getInt("list."+args[0]+".enchantments.featherfalling"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.respiration") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.OXYGEN, getConfig().getInt("list."+args[0]+".enchantments.respiration"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.OXYGEN, getConfig().getInt("list."+args[0]+".enchantments.respiration"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.aquaaffinity") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.WATER_WORKER, getConfig().getInt("list."+args[0]+".enchantments.aquaaffinity"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.WATER_WORKER, getConfig().getInt("list."+args[0]+".enchantments.aquaaffinity"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.power") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.ARROW_DAMAGE, getConfig().getInt("list."+args[0]+".enchantments.power"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.ARROW_DAMAGE, getConfig().getInt("list."+args[0]+".enchantments.power"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					if (getConfig().get("list."+args[0]+".enchantments.flame") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.ARROW_FIRE, getConfig().getInt("list."+args[0]+".enchantments.flame"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.ARROW_FIRE, getConfig().getInt("list."+args[0]+".enchantments.flame"), true);
+    	    						item.setItemMeta(meta);
     	    					}
 
     	    					if (getConfig().get("list."+args[0]+".enchantments.punch") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.ARROW_KNOCKBACK, getConfig().getInt("list."+args[0]+".enchantments.punch"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.ARROW_KNOCKBACK, getConfig().getInt("list."+args[0]+".enchantments.punch"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					// The config key must be spelled "infity" for this enchantment to
     	    					// apply.
     	    					if (getConfig().get("list."+args[0]+".enchantments.infity") != null) {
-    	    						ItemMeta testEnchantMeta = list.getItemMeta();
-    	    						testEnchantMeta.addEnchant(Enchantment.ARROW_INFINITE, getConfig().getInt("list."+args[0]+".enchantments.infity"), true);
-    	    						list.setItemMeta(testEnchantMeta);
+    	    						ItemMeta meta = item.getItemMeta();
+    	    						meta.addEnchant(Enchantment.ARROW_INFINITE, getConfig().getInt("list."+args[0]+".enchantments.infity"), true);
+    	    						item.setItemMeta(meta);
     	    					}
     	    					
     	    					// This meta is fetched only after every enchantment has been
     	    					// written back, so it already carries them; taking it earlier and
     	    					// setting it at the end would drop the enchantments.
-    	    					ItemMeta testEnchantMeta = list.getItemMeta();
+    	    					ItemMeta meta = item.getItemMeta();
     	    					ArrayList<String> lore = new ArrayList<String>();
     	    					
     	    					if (getConfig().getString("list."+args[0]+".customname") != null) {
-    	    						testEnchantMeta.setDisplayName(getConfig().getString("list."+args[0]+".customname").replace("&", "§"));
+    	    						meta.setDisplayName(getConfig().getString("list."+args[0]+".customname").replace("&", "§"));
     	    					}
     	    					
     	    					if (getConfig().getString("list."+args[0]+".lore1") != null) {
@@ -513,14 +513,14 @@ public class Main extends JavaPlugin implements Listener {
     	    					
     	    					// Lore is always set, as an empty list when none of lore1 to lore3
     	    					// exist. Only those three lines are read, in that order.
-    	    					testEnchantMeta.setLore(lore);                  
+    	    					meta.setLore(lore);                  
 
-	    						list.setItemMeta(testEnchantMeta);
+	    						item.setItemMeta(meta);
     	    					
-    	    					list.addEnchantments(enchs);
+    	    					item.addEnchantments(enchs);
     	    					
     	    					// What does not fit in a full inventory is dropped at the player's feet.
-    	    					for (ItemStack left : p.getInventory().addItem(new ItemStack[] { list }).values()) {
+    	    					for (ItemStack left : p.getInventory().addItem(item).values()) {
     	    						p.getWorld().dropItemNaturally(p.getLocation(), left);
     	    					}
     	    					
